@@ -103,7 +103,7 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
             if (trim.endsWith(xorDecode("").intern())) {
                 ChannelSource source2 = new ChannelSource();
                 String obj = trim.split(nameSeparator)[0];
-                if (obj.contains(categoryUrlSeparator)) {
+                if (obj.contains(categoryUrlSeparator) && obj.indexOf(categoryUrlSeparator) > 0 && obj.indexOf(categoryUrlSeparator) < obj.length() - 1) {
                     source2.name = obj.split(categoryUrlSeparator)[0];
                     source2.url = obj.split(categoryUrlSeparator)[1];
                 } else {

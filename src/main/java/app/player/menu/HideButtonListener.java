@@ -32,6 +32,6 @@ public final class HideButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.hide();
+        owner.hideOverlay();
     }
 }

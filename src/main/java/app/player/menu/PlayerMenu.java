@@ -130,15 +130,15 @@ public class PlayerMenu {
             try {
                 Hashtable<EncodeHintType, String> hints = new Hashtable<>();
                 if (!TextUtils.isEmpty(charset)) {
-                    hints.put(EncodeHintType.c, charset);
+                    hints.put(EncodeHintType.CHARACTER_SET, charset);
                 }
                 if (!TextUtils.isEmpty(errorCorrection)) {
-                    hints.put(EncodeHintType.b, errorCorrection);
+                    hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
                 }
                 if (!TextUtils.isEmpty(margin)) {
-                    hints.put(EncodeHintType.g, margin);
+                    hints.put(EncodeHintType.MARGIN, margin);
                 }
-                BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.m, size, size, hints);
+                BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
 
                 int[] pixels = new int[size * size];
                 for (int y = 0; y < size; y++) {
@@ -192,7 +192,7 @@ public class PlayerMenu {
         footerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutSizes.textSize);
 
 
-        groupData = GroupList.from(session.getCurrentChannel().menuConfig);
+        groupData = GroupList.from(session.getCurrentChannel().tags);
         groupAdapter = new SelectAdapter(this.context, groupData);
         groupList.setAdapter(groupAdapter);
 
@@ -274,7 +274,7 @@ public class PlayerMenu {
 
             ConfigLoader.channel = "";
 
-            ((PlayerActivity.MenuHandler) callback).activity.uiHandler.sendEmptyMessage(1003);
+            ((PlayerActivity.MenuHandler) callback).activity.handler.sendEmptyMessage(1003);
 
             message = decodeString("").intern();
 
@@ -314,7 +314,7 @@ public class PlayerMenu {
             case KeyEvent.KEYCODE_DPAD_DOWN: //下
                 if (focusZone <= 0) {
                     focusZone = 0;
-                    if (selectedIndex < ((MenuGroup) groupData.get(categoryIndex)).items.size() - 1) {
+                    if (selectedIndex < ((UrlList) groupData.get(categoryIndex)).items.size() - 1) {
                         selectedIndex++;
                         detailAdapter.refreshItem(selectedIndex - 1);
                         detailAdapter.refreshItem(selectedIndex);
@@ -360,7 +360,7 @@ public class PlayerMenu {
 
     public void reloadDetailList() {
         try {
-            groupData = GroupList.from(playerSession.getCurrentChannel().menuConfig);
+            groupData = GroupList.from(playerSession.getCurrentChannel().tags);
 
             detailAdapter = new SettingAdapter(context, groupData.get(categoryIndex));
 
@@ -397,9 +397,9 @@ public class PlayerMenu {
     public final void applySelection() {
 
         int state = -1;
-        String title = ((MenuGroup) groupData.get(categoryIndex)).title;
+        String title = ((UrlList) groupData.get(categoryIndex)).title;
 
-        String item = ((MenuGroup) groupData.get(categoryIndex)).items.get(selectedIndex);
+        String item = ((UrlList) groupData.get(categoryIndex)).items.get(selectedIndex);
 
         // 按分类标题确定要执行的操作
         switch (title.hashCode()) {
@@ -443,7 +443,7 @@ public class PlayerMenu {
 
             case 0:
                 if (callback != null) {
-                    PlaylistStore.currentIndex = selectedIndex;
+                    PlaylistStore.counter = selectedIndex;
                     PlayerActivity.playSelectedIndex(((PlayerActivity.MenuHandler) callback).activity);
                 }
                 break;
@@ -454,7 +454,7 @@ public class PlayerMenu {
 
                 if (callback != null) {
                     PlayerActivity activity = ((PlayerActivity.MenuHandler) callback).activity;
-                    activity.videoView.setScreenScale(selectedIndex);
+                    activity.videoPlayer.setScreenScale(selectedIndex);
                     activity.secondVideoView.setScreenScale(selectedIndex);
                 }
                 break;
@@ -465,7 +465,7 @@ public class PlayerMenu {
 
                 if (callback != null) {
                     PlayerActivity activity = ((PlayerActivity.MenuHandler) callback).activity;
-                    activity.videoView.codecChanged = true;
+                    activity.videoPlayer.codecChanged = true;
                     activity.reloadPlayer();
                 }
                 break;

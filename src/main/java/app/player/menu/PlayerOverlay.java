@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import app.channel.model.PlaylistStore;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-public class PlayerOverlay {
+public class PlayerOverlay implements OverlayController {
     public Context context;
     public GVideoPlayer videoPlayer;
     public IjkVideoView ijkVideoView;
@@ -91,7 +91,7 @@ public class PlayerOverlay {
         playParams.height = LayoutSizes.screenSize.y / 6;
         playOverlay_ivPlay.setLayoutParams(playParams);
 
-        playOverlay_ivPlay.setOnClickListener(new PlayPauseListener(this));
+        playOverlay_ivPlay.setOnClickListener(new PlayButtonListener(this));
         touchArea.setOnClickListener(new VideoTouchListener(this, ijkVideoView));
         seekPanel.setOnKeyListener(new OverlayKeyListener(this));
     }
@@ -263,7 +263,7 @@ public class PlayerOverlay {
                     PlaylistStore.timestamp -= 86400L;
                     seekToTime(PlaylistStore.updateTime);
                 }
-            } else if (keyCode == KeyEvent.KEYCODE_POUND) {
+            } else if (keyCode == KeyEvent.KEYCODE_STAR) {
                 if (PlaylistStore.saving) {
                     long now = System.currentTimeMillis() / 1000L;
                     if (PlaylistStore.updateTime < now - 86400L) {
@@ -381,7 +381,7 @@ public class PlayerOverlay {
             ijkVideoView.setVideoPath(seekUrl);
         }
 
-        PlaylistStore.dirty = true;
+        PlaylistStore.updated = true;
         listener.refresh();
         scheduleHide();
     }

@@ -30,6 +30,6 @@ public final class SeekTargetAdapter implements SeekTarget {
 
     @Override
     public final void onSeek(int i) {
-        owner.handleSeek(i);
+        owner.seekToTime(i);
     }
 }

@@ -58,7 +58,7 @@ public class SettingAdapter extends b.l.c.s.e {
 
     @Override
     public int a() {
-        return data.options.size();
+        return data.items.size();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SettingAdapter extends b.l.c.s.e {
     @Override
     public void a(b.l.c.s.z holder, int position) {
         SettingAdapter.SettingHolder settingHolder = (SettingAdapter.SettingHolder) holder;
-        String item = data.options.get(position);
+        String item = data.items.get(position);
         settingHolder.title.setText(item);
         // Map the list title to the kind of setting it shows
         String title = data.title;

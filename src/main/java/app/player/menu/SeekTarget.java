@@ -1,0 +1,5 @@
+package app.player.menu;
+
+public interface SeekTarget {
+    void onSeek(int i);
+}

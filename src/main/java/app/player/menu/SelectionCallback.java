@@ -1,0 +1,5 @@
+package app.player.menu;
+
+public interface SelectionCallback {
+    void onSelected(int position);
+}
