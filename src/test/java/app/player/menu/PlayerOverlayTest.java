@@ -90,6 +90,10 @@ public class PlayerOverlayTest extends PlayerTestBase {
         overlay.playOverlay_ivPlay.performClick();
         overlay.touchArea.performClick();
         assertFalse(overlay.popupWindow.isShowing());
+
+        key(KeyEvent.KEYCODE_DPAD_LEFT);
+        activity.videoPlayer.performClick();
+        assertFalse(overlay.popupWindow.isShowing());
     }
 
     @Test

@@ -61,6 +61,23 @@ public class PlayerActivityTest extends PlayerTestBase {
     }
 
     @Test
+    public void playSelectedIndexPlaysTheChosenLineAndTheFirstPastTheLast() throws Exception {
+        playable("b", 60000);
+        startWithList(JSON_LIST);
+        PlaylistStore.categoryIndex = 1;
+        PlaylistStore.counter = 1;
+        PlayerActivity.playSelectedIndex(activity);
+        idle();
+        assertTrue(activity.videoPlayer.isPlaybackActive());
+
+        PlaylistStore.counter = 4;
+        PlayerActivity.playSelectedIndex(activity);
+        idle();
+        assertEquals(0, PlaylistStore.counter);
+        assertFalse(activity.videoPlayer.isPlaybackActive());
+    }
+
+    @Test
     public void backFinishesPlayback() {
         start();
         key(KeyEvent.KEYCODE_BACK);
