@@ -105,7 +105,6 @@ public class PlayerActivity extends b.b.k.h implements KeyEventHandler, PlayerOv
         root.requestFocus();
 
         loadChannels();
-        refreshPlayer();
     }
 
     @Override
@@ -117,7 +116,7 @@ public class PlayerActivity extends b.b.k.h implements KeyEventHandler, PlayerOv
         super.onDestroy();
     }
 
-    /** Downloads the list at the saved channel URL off the main thread, then rebuilds the store. */
+    /** Downloads the list at the saved channel URL off the main thread, then rebuilds the store and plays. */
     public void loadChannels() {
         String url = settings.getChannelUrl();
         new Thread(() -> {

@@ -2,6 +2,7 @@ package com.player.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,18 +79,21 @@ public class PlayerActivityTest extends PlayerTestBase {
     }
 
     @Test
-    public void backFinishesPlayback() {
-        start();
+    public void backFinishesPlayback() throws Exception {
+        startWithList(JSON_LIST);
+        assertNotNull(activity.videoPlayer.mediaPlayer);
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
         assertEquals(null, activity.videoPlayer.mediaPlayer);
     }
 
     @Test
-    public void p2pAndACodecChangeReloadThePlayerOnANewMediaPlayer() {
-        start();
+    public void p2pReloadsThePlayerOnANewMediaPlayer() throws Exception {
+        startWithList(JSON_LIST);
         IMediaPlayer before = activity.videoPlayer.mediaPlayer;
         PlayerActivity.startP2p(activity);
+        assertNotNull(before);
+        assertNotNull(activity.videoPlayer.mediaPlayer);
         assertNotSame(before, activity.videoPlayer.mediaPlayer);
     }
 
