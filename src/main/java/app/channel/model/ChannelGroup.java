@@ -47,7 +47,7 @@ public class ChannelGroup {
             this.name = json.optString(decodeString("").intern());
             this.id = json.optString(decodeString("").intern());
             JSONArray jsonArray = json.optJSONArray(decodeString("").intern());
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 String uurlk = jsonArray.optString(i).trim();
                 NetUtils.containsBlockedKeyword(uurlk);
                 if (uurlk.contains(str)) {

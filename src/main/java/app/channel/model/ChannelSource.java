@@ -23,7 +23,7 @@ public class ChannelSource {
         this.name = json.optString(decodeString("").intern());
         this.url = json.optString(decodeString("").intern());
         JSONArray groups = json.optJSONArray(decodeString("").intern());
-        for (int i = 0; i < groups.length(); i++) {
+        for (int i = 0; groups != null && i < groups.length(); i++) {
             ChannelGroup newGroup = new ChannelGroup(groups.optJSONObject(i));
             newGroup.groupName = this.name;
             int j = this.channels.size() - 1;

@@ -36,12 +36,12 @@ public class FileNameComparator implements Comparator {
         File snd = (File) obj2;
         String str = decodeString("").intern();
         if (fst.getName().contains(str)) {
-            if (!snd.getName().contains(str) || Integer.parseInt(fst.getName().split(str)[0]) <= Integer.parseInt(snd.getName().split(str)[0])) {
+            if (!snd.getName().contains(str)) {
                 return -1;
             }
-            return 1;
+            return Integer.compare(Integer.parseInt(fst.getName().split(str)[0]), Integer.parseInt(snd.getName().split(str)[0]));
         } else {
-            return 1;
+            return snd.getName().contains(str) ? 1 : 0;
         }
     }
 }

@@ -35,6 +35,9 @@ public class FileOrderComparator implements Comparator {
         File file2 = (File) obj2;
         String name = file.getName();
         String obj3 = xorDecode("").intern();
-        return (!name.contains(obj3) || (file2.getName().contains(obj3) && Integer.parseInt(file.getName().split(obj3)[0]) > Integer.parseInt(file2.getName().split(obj3)[0]))) ? 1 : -1;
+        if (!name.contains(obj3)) {
+            return file2.getName().contains(obj3) ? 1 : 0;
+        }
+        return !file2.getName().contains(obj3) ? -1 : Integer.compare(Integer.parseInt(file.getName().split(obj3)[0]), Integer.parseInt(file2.getName().split(obj3)[0]));
     }
 }

@@ -105,7 +105,7 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
                 String obj = trim.split(nameSeparator)[0];
                 if (obj.contains(categoryUrlSeparator) && obj.indexOf(categoryUrlSeparator) > 0 && obj.indexOf(categoryUrlSeparator) < obj.length() - 1) {
                     source2.name = obj.split(categoryUrlSeparator)[0];
-                    source2.url = obj.split(categoryUrlSeparator)[1];
+                    source2.url = obj.split(categoryUrlSeparator, -1)[1];
                 } else {
                     source2.name = obj;
                     source2.url = "";
@@ -235,7 +235,7 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
                             channelSource3.url = "";
                         } else {
                             channelSource3.name = name.split(categoryUrlSeparator)[0];
-                            channelSource3.url = name.substring(0, name.lastIndexOf(str4)).split(categoryUrlSeparator)[1];
+                            channelSource3.url = name.substring(0, name.lastIndexOf(str4)).split(categoryUrlSeparator, -1)[1];
                         }
                         try {
                             FileReader fileReader = new FileReader(sourceFile);

@@ -261,9 +261,6 @@ public class PlayerMenu {
 
             File cacheDir = new File(PlaylistStore.cacheDir);
 
-            if (!cacheDir.exists())
-                return;
-
             File[] files = cacheDir.listFiles();
 
             if (files != null) {
@@ -608,7 +605,7 @@ public class PlayerMenu {
                 } else if (item.equals(decodeString("").intern())) {
                     Drawable drawable = Drawable.createFromPath(context.getFilesDir() + decodeString("").intern());
                     if (drawable != null) {
-                        throw null;
+                        panelView.setBackground(drawable);
                     }
                     PopupWindow popupWindow = new PopupWindow(panelView, 191, 191);
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));

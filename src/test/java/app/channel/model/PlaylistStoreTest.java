@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 
@@ -64,6 +65,13 @@ public class PlaylistStoreTest extends PlayerTestBase {
         assertEquals(Arrays.asList("c", "d"), source.channels.get(1).urls);
         assertEquals(7, source.channels.get(0).programs.size());
         assertTrue(store.get(0).channels.isEmpty());
+
+        // a source without a channel array is an empty category, and the sources after it still load
+        ConfigLoader.jsonCache = new JSONArray("[{}, " + JSON_LIST.substring(1));
+        ConfigLoader.ready = false;
+        store = new PlaylistStore(MyApplication.context);
+        assertTrue(store.get(1).channels.isEmpty());
+        assertEquals(2, store.get(2).channels.size());
     }
 
     @Test
@@ -106,9 +114,13 @@ public class PlaylistStoreTest extends PlayerTestBase {
 
     @Test
     public void listFilesSortByTheNumberBeforeTheirSeparator() {
-        List<File> files = new ArrayList<>(Arrays.asList(new File("3b"), new File("1c"), new File("2a")));
-        Collections.sort(files, new FileNameComparator(null));
-        assertEquals(Arrays.asList(new File("1c"), new File("2a"), new File("3b")), files);
+        for (Comparator comparator : Arrays.asList(new FileNameComparator(null), new FileOrderComparator(null))) {
+            List<File> files = new ArrayList<>(Arrays.asList(new File("3b"), new File("1c"), new File("2a")));
+            Collections.sort(files, comparator);
+            assertEquals(Arrays.asList(new File("1c"), new File("2a"), new File("3b")), files);
+            // files with the same number compare equal
+            assertEquals(0, comparator.compare(new File("1a"), new File("1b")));
+        }
     }
 
     @Test
