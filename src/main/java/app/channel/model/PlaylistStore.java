@@ -66,30 +66,28 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
     public int nextChannelId = 1;
 
     public PlaylistStore(Context context) {
-        JSONArray jSONArray = ConfigLoader.jsonCache;
-        String str = ConfigLoader.channel;
+        JSONArray jsonSources = ConfigLoader.jsonCache;
+        String channelText = ConfigLoader.channel;
 
-        ArrayList<String> arrayList = new ArrayList<>();
-        categoryNames = arrayList;
-        ChannelSource channelSource = new ChannelSource();
-        channelSource.name = xorDecode("").intern();
-        add(channelSource);
-        if (ConfigLoader.ready || jSONArray == null) {
-        } else {
+        categoryNames = new ArrayList<>();
+        ChannelSource favoriteCategory = new ChannelSource();
+        favoriteCategory.name = xorDecode("").intern();
+        add(favoriteCategory);
+        if (!ConfigLoader.ready && jsonSources != null) {
             try {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    ChannelSource channelSource2 = new ChannelSource(MyApplication.context, jSONArray.optJSONObject(i));
-                    this.nextChannelId += channelSource2.channels.size();
-                    add(channelSource2);
-                    categoryNames.add(channelSource2.name);
-                    get(0).channels.addAll(channelSource2.favorites);
+                for (int i = 0; i < jsonSources.length(); i++) {
+                    ChannelSource source = new ChannelSource(MyApplication.context, jsonSources.optJSONObject(i));
+                    this.nextChannelId += source.channels.size();
+                    add(source);
+                    categoryNames.add(source.name);
+                    get(0).channels.addAll(source.favorites);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        String intern4 = xorDecode("").intern();
-        String[] split = str.replace(xorDecode("").intern(), intern4).split(intern4);
+        String lineBreak = xorDecode("").intern();
+        String[] lines = channelText.replace(xorDecode("").intern(), lineBreak).split(lineBreak);
 
         // delimiters of the channel list format
         String tagSeparator = xorDecode("").intern();
@@ -97,85 +95,76 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
         String categoryUrlSeparator = xorDecode("").intern();
         String nameSeparator = xorDecode("").intern();
 
-        int length3 = split.length;
-        for (int i2 = 0; i2 < length3; i2++) {
-            String trim = split[i2].trim();
-            if (trim.endsWith(xorDecode("").intern())) {
-                ChannelSource source2 = new ChannelSource();
-                String obj = trim.split(nameSeparator)[0];
-                if (obj.contains(categoryUrlSeparator) && obj.indexOf(categoryUrlSeparator) > 0 && obj.indexOf(categoryUrlSeparator) < obj.length() - 1) {
-                    source2.name = obj.split(categoryUrlSeparator)[0];
-                    source2.url = obj.split(categoryUrlSeparator, -1)[1];
+        for (String rawLine : lines) {
+            String line = rawLine.trim();
+            if (line.endsWith(xorDecode("").intern())) {
+                ChannelSource category = new ChannelSource();
+                String categoryPart = line.split(nameSeparator)[0];
+                if (categoryPart.contains(categoryUrlSeparator) && categoryPart.indexOf(categoryUrlSeparator) > 0 && categoryPart.indexOf(categoryUrlSeparator) < categoryPart.length() - 1) {
+                    category.name = categoryPart.split(categoryUrlSeparator)[0];
+                    category.url = categoryPart.split(categoryUrlSeparator, -1)[1];
                 } else {
-                    source2.name = obj;
-                    source2.url = "";
+                    category.name = categoryPart;
+                    category.url = "";
                 }
-                add(source2);
-                categoryNames.add(source2.name);
-            } else if (trim.contains(nameSeparator)) {
-                String trim2 = trim.split(nameSeparator)[0].trim();
-                int indexOf = trim.indexOf(nameSeparator);
-                ChannelSource provider = get(size() - 1);
-                int i3 = 0;
+                add(category);
+                categoryNames.add(category.name);
+            } else if (line.contains(nameSeparator)) {
+                String channelId = line.split(nameSeparator)[0].trim();
+                int nameEnd = line.indexOf(nameSeparator);
+                ChannelSource lastCategory = get(size() - 1);
+                int channelPos = 0;
                 while (true) {
-                    if (i3 >= provider.channels.size()) {
-                        i3 = -1;
+                    if (channelPos >= lastCategory.channels.size()) {
+                        channelPos = -1;
                         break;
                     }
-                    if (provider.channels.get(i3).id.equals(trim2)) {
+                    if (lastCategory.channels.get(channelPos).id.equals(channelId)) {
                         break;
                     }
-                    i3++;
+                    channelPos++;
                 }
-                if (i3 > -1) {
-                    ChannelGroup channelGroup = get(size() - 1).channels.get(i3);
-                    String substring = trim.substring(indexOf + 1);
-                    if (substring.contains(urlSeparator)) {
-                        String[] split2 = substring.split(urlSeparator);
-
-                        int length4 = split2.length;
-                        for (int i4 = 0; i4 < length4; i4++) {
-                            String str2 = split2[i4];
-                            if (str2.contains(tagSeparator)) {
-                                channelGroup.tags.add(str2.substring(str2.indexOf(tagSeparator) + 1));
-                                channelGroup.urls.add(str2.substring(0, str2.indexOf(tagSeparator)));
+                if (channelPos > -1) {
+                    ChannelGroup channelGroup = get(size() - 1).channels.get(channelPos);
+                    String addresses = line.substring(nameEnd + 1);
+                    if (addresses.contains(urlSeparator)) {
+                        for (String address : addresses.split(urlSeparator)) {
+                            if (address.contains(tagSeparator)) {
+                                channelGroup.tags.add(address.substring(address.indexOf(tagSeparator) + 1));
+                                channelGroup.urls.add(address.substring(0, address.indexOf(tagSeparator)));
                             } else {
                                 channelGroup.tags.add("");
-                                channelGroup.urls.add(str2);
+                                channelGroup.urls.add(address);
                             }
                         }
-                    } else if (substring.contains(tagSeparator)) {
-                        channelGroup.tags.add(substring.substring(substring.indexOf(tagSeparator) + 1));
-                        channelGroup.urls.add(substring.substring(0, substring.indexOf(tagSeparator)));
+                    } else if (addresses.contains(tagSeparator)) {
+                        channelGroup.tags.add(addresses.substring(addresses.indexOf(tagSeparator) + 1));
+                        channelGroup.urls.add(addresses.substring(0, addresses.indexOf(tagSeparator)));
                     } else {
                         channelGroup.tags.add("");
-                        channelGroup.urls.add(substring);
+                        channelGroup.urls.add(addresses);
                     }
                 } else {
                     ChannelGroup channelGroup = new ChannelGroup();
                     channelGroup.name = "" + this.nextChannelId;
-                    channelGroup.id = trim2;
-                    String substring3 = trim.substring(indexOf + 1);
-                    if (substring3.contains(urlSeparator)) {
-                        String[] split3 = substring3.split(urlSeparator);
-
-                        int length5 = split3.length;
-                        for (int i5 = 0; i5 < length5; i5++) {
-                            String str3 = split3[i5];
-                            if (str3.contains(tagSeparator)) {
-                                channelGroup.tags.add(str3.substring(str3.indexOf(tagSeparator) + 1));
-                                channelGroup.urls.add(str3.substring(0, str3.indexOf(tagSeparator)));
+                    channelGroup.id = channelId;
+                    String addresses = line.substring(nameEnd + 1);
+                    if (addresses.contains(urlSeparator)) {
+                        for (String address : addresses.split(urlSeparator)) {
+                            if (address.contains(tagSeparator)) {
+                                channelGroup.tags.add(address.substring(address.indexOf(tagSeparator) + 1));
+                                channelGroup.urls.add(address.substring(0, address.indexOf(tagSeparator)));
                             } else {
                                 channelGroup.tags.add("");
-                                channelGroup.urls.add(str3);
+                                channelGroup.urls.add(address);
                             }
                         }
-                    } else if (substring3.contains(tagSeparator)) {
-                        channelGroup.tags.add(substring3.substring(substring3.indexOf(tagSeparator) + 1));
-                        channelGroup.urls.add(substring3.substring(0, substring3.indexOf(tagSeparator)));
+                    } else if (addresses.contains(tagSeparator)) {
+                        channelGroup.tags.add(addresses.substring(addresses.indexOf(tagSeparator) + 1));
+                        channelGroup.urls.add(addresses.substring(0, addresses.indexOf(tagSeparator)));
                     } else {
                         channelGroup.tags.add("");
-                        channelGroup.urls.add(substring3);
+                        channelGroup.urls.add(addresses);
                     }
                     channelGroup.category = get(size() - 1).name;
                     get(size() - 1).channels.add(channelGroup);
@@ -189,137 +178,132 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
             }
         }
 
-        String[] strArr = null;
+        String[] volumePaths = null;
         try {
             StorageManager storageManager = (StorageManager) MyApplication.context.getSystemService(xorDecode("").intern());
-            strArr = (String[]) StorageManager.class.getMethod(xorDecode("").intern(), (Class<?>[]) null).invoke(storageManager, (Object[]) null);
-        } catch (Exception e3) {
-            e3.printStackTrace();
+            volumePaths = (String[]) StorageManager.class.getMethod(xorDecode("").intern(), (Class<?>[]) null).invoke(storageManager, (Object[]) null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        int length = strArr == null ? 0 : strArr.length;
-        for (int i6 = 0; i6 < length; i6++) {
-            String sb = strArr[i6] + xorDecode("").intern() + k.i.b();
+        int volumeCount = volumePaths == null ? 0 : volumePaths.length;
+        for (int v = 0; v < volumeCount; v++) {
+            String folderPath = volumePaths[v] + xorDecode("").intern() + k.i.b();
             try {
-                File fileParent = new File(sb);
-                if (!fileParent.exists()) {
-                    fileParent.mkdirs();
+                File folder = new File(folderPath);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                File[] fileListArr = fileParent.listFiles();
+                File[] files = folder.listFiles();
 
-                if (fileListArr == null) {
+                if (files == null) {
                     continue;
                 }
-                ArrayList arrayList2 = new ArrayList();
+                ArrayList<File> listFiles = new ArrayList<>();
                 String fileSuffix = xorDecode("").intern();
-                int length2 = fileListArr.length;
-                for (int i7 = 0; i7 < length2; i7++) {
-                    File fileChild = fileListArr[i7];
-                    if (fileChild.isFile() && fileChild.getName().endsWith(fileSuffix)) {
-                        arrayList2.add(fileChild);
+                for (File file : files) {
+                    if (file.isFile() && file.getName().endsWith(fileSuffix)) {
+                        listFiles.add(file);
                     }
                 }
-                Collections.sort(arrayList2, new FileNameComparator(this));
-                Iterator it = arrayList2.iterator();
+                Collections.sort(listFiles, new FileNameComparator(this));
+                Iterator<File> it = listFiles.iterator();
                 while (it.hasNext()) {
-                    File sourceFile = (File) it.next();
-                    ChannelSource channelSource3 = new ChannelSource();
+                    File sourceFile = it.next();
+                    ChannelSource fileCategory = new ChannelSource();
 
                     String name = sourceFile.getName();
                     if (name.endsWith(fileSuffix)) {
                         if (name.contains(urlSeparator)) {
                             name = name.split(urlSeparator)[1];
                         }
-                        String str4 = xorDecode("").intern();
+                        String suffixMark = xorDecode("").intern();
                         if (!name.contains(categoryUrlSeparator) || name.indexOf(categoryUrlSeparator) <= 0 || name.indexOf(categoryUrlSeparator) >= name.length() - 1) {
-                            channelSource3.name = name.substring(0, name.lastIndexOf(str4));
-                            channelSource3.url = "";
+                            fileCategory.name = name.substring(0, name.lastIndexOf(suffixMark));
+                            fileCategory.url = "";
                         } else {
-                            channelSource3.name = name.split(categoryUrlSeparator)[0];
-                            channelSource3.url = name.substring(0, name.lastIndexOf(str4)).split(categoryUrlSeparator, -1)[1];
+                            fileCategory.name = name.split(categoryUrlSeparator)[0];
+                            fileCategory.url = name.substring(0, name.lastIndexOf(suffixMark)).split(categoryUrlSeparator, -1)[1];
                         }
                         try {
                             FileReader fileReader = new FileReader(sourceFile);
 
                             BufferedReader bufferedReader = new BufferedReader(fileReader);
-                            ArrayList arrayList3 = new ArrayList();
-                            ArrayList arrayList4 = new ArrayList();
-                            ArrayList arrayList5 = new ArrayList();
+                            ArrayList<String> channelIds = new ArrayList<>();
+                            ArrayList<ArrayList<String>> channelTags = new ArrayList<>();
+                            ArrayList<ArrayList<String>> channelUrls = new ArrayList<>();
                             while (true) {
                                 String readLine = bufferedReader.readLine();
                                 if (readLine != null) {
                                     if (readLine.contains(nameSeparator) && !readLine.contains(xorDecode("").intern())) {
 
-                                        String substring2 = readLine.substring(0, readLine.indexOf(nameSeparator)).trim();
-                                        String substring3 = readLine.substring(readLine.indexOf(nameSeparator) + 1);
-                                        ArrayList arrayList6 = new ArrayList();
-                                        ArrayList arrayList7 = new ArrayList();
-                                        if (substring3.contains(urlSeparator)) {
-                                            String[] split4 = substring3.split(urlSeparator);
-                                            int length6 = split4.length;
-                                            for (int i8 = 0; i8 < length6; i8++) {
-                                                String str5 = split4[i8];
-                                                if (str5.contains(tagSeparator)) {
-                                                    arrayList6.add(str5.substring(str5.indexOf(tagSeparator) + 1));
-                                                    arrayList7.add(str5.substring(0, str5.indexOf(tagSeparator)));
+                                        String channelId = readLine.substring(0, readLine.indexOf(nameSeparator)).trim();
+                                        String addresses = readLine.substring(readLine.indexOf(nameSeparator) + 1);
+                                        ArrayList<String> tags = new ArrayList<>();
+                                        ArrayList<String> urls = new ArrayList<>();
+                                        if (addresses.contains(urlSeparator)) {
+                                            for (String address : addresses.split(urlSeparator)) {
+                                                if (address.contains(tagSeparator)) {
+                                                    tags.add(address.substring(address.indexOf(tagSeparator) + 1));
+                                                    urls.add(address.substring(0, address.indexOf(tagSeparator)));
                                                 } else {
-                                                    arrayList6.add("");
-                                                    arrayList7.add(str5);
+                                                    tags.add("");
+                                                    urls.add(address);
                                                 }
                                             }
-                                        } else if (substring3.contains(tagSeparator)) {
-                                            arrayList6.add(substring3.substring(substring3.indexOf(tagSeparator) + 1));
-                                            arrayList7.add(substring3.substring(0, substring3.indexOf(tagSeparator)));
+                                        } else if (addresses.contains(tagSeparator)) {
+                                            tags.add(addresses.substring(addresses.indexOf(tagSeparator) + 1));
+                                            urls.add(addresses.substring(0, addresses.indexOf(tagSeparator)));
                                         } else {
-                                            arrayList6.add("");
-                                            arrayList7.add(substring3);
+                                            tags.add("");
+                                            urls.add(addresses);
                                         }
 
-                                        if (!arrayList3.contains(substring2)) {
-                                            arrayList3.add(substring2);
-                                            arrayList4.add(arrayList6);
-                                            arrayList5.add(arrayList7);
+                                        if (!channelIds.contains(channelId)) {
+                                            channelIds.add(channelId);
+                                            channelTags.add(tags);
+                                            channelUrls.add(urls);
                                         } else {
-                                            int indexOf2 = arrayList3.indexOf(substring2);
-                                            ((ArrayList) arrayList4.get(indexOf2)).addAll(arrayList6);
-                                            ((ArrayList) arrayList5.get(indexOf2)).addAll(arrayList7);
+                                            int idPos = channelIds.indexOf(channelId);
+                                            channelTags.get(idPos).addAll(tags);
+                                            channelUrls.get(idPos).addAll(urls);
                                         }
                                     }
                                 } else {
                                     break;
                                 }
                             }
-                            for (int i9 = 0; i9 < arrayList3.size(); i9++) {
-                                ChannelGroup channelGroup2 = new ChannelGroup();
-                                channelGroup2.category = channelSource3.name;
-                                channelGroup2.name = "" + this.nextChannelId;
-                                channelGroup2.id = (String) arrayList3.get(i9);
-                                channelGroup2.urls = (ArrayList) arrayList5.get(i9);
-                                channelGroup2.tags = (ArrayList) arrayList4.get(i9);
-                                if (MySettings.get().isChannelFavored(channelGroup2)) {
-                                    channelSource3.favorites.add(channelGroup2);
-                                    channelGroup2.favored = true;
+                            for (int i = 0; i < channelIds.size(); i++) {
+                                ChannelGroup channel = new ChannelGroup();
+                                channel.category = fileCategory.name;
+                                channel.name = "" + this.nextChannelId;
+                                channel.id = channelIds.get(i);
+                                channel.urls = channelUrls.get(i);
+                                channel.tags = channelTags.get(i);
+                                if (MySettings.get().isChannelFavored(channel)) {
+                                    fileCategory.favorites.add(channel);
+                                    channel.favored = true;
                                 }
-                                channelSource3.channels.add(channelGroup2);
+                                fileCategory.channels.add(channel);
                                 this.nextChannelId++;
                             }
                             bufferedReader.close();
                             fileReader.close();
-                            add(channelSource3);
-                            categoryNames.add(channelSource3.name);
-                            this.get(0).channels.addAll(channelSource3.favorites);
-                        } catch (IOException e4) {
-                            e4.printStackTrace();
+                            add(fileCategory);
+                            categoryNames.add(fileCategory.name);
+                            this.get(0).channels.addAll(fileCategory.favorites);
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
                 if (this.nextChannelId <= 1) {
-                    ChannelGroup channelGroup3 = new ChannelGroup();
-                    channelGroup3.id = k.i.b();
-                    channelGroup3.name = xorDecode("").intern();
+                    ChannelGroup placeholder = new ChannelGroup();
+                    placeholder.id = k.i.b();
+                    placeholder.name = xorDecode("").intern();
                     new String(NetUtils.decompress(Base64.decode(MySettings.get().getKey().getBytes(), 0)), xorDecode("").intern());
-                    channelGroup3.urls.add("");
-                    channelGroup3.category = k.i.b();
-                    get(0).channels.add(channelGroup3);
+                    placeholder.urls.add("");
+                    placeholder.category = k.i.b();
+                    get(0).channels.add(placeholder);
                     categoryIndex = 0;
                     channelIndex = 0;
                 } else {
@@ -327,23 +311,22 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
                     channelIndex = MySettings.get().getChannelIndex();
                 }
 
-            } catch (Exception e5) {
+            } catch (Exception e) {
                 // a volume that fails is skipped
             }
         }
-        for (int i11 = this.size() - 1; i11 >= 0; i11--) {
-            ChannelSource channelSource4 = get(i11);
-            if (MySettings.get().isCategoryHide(channelSource4.name)) {
-                remove(i11);
+        for (int i = this.size() - 1; i >= 0; i--) {
+            if (MySettings.get().isCategoryHide(get(i).name)) {
+                remove(i);
             }
         }
     }
 
-    public static void writeFile(String str, String str2) {
+    public static void writeFile(String name, String text) {
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + xorDecode("").intern() + str + xorDecode("").intern()));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(cacheDir + xorDecode("").intern() + name + xorDecode("").intern()));
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, xorDecode("").intern());
-            outputStreamWriter.write(str2);
+            outputStreamWriter.write(text);
             outputStreamWriter.close();
             fileOutputStream.close();
             MyApplication.context.sendBroadcast(new Intent(xorDecode("").intern()));
@@ -372,40 +355,38 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
     }
 
     public static JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            File file = new File(cacheDir);
-            if (!file.exists()) {
-                file.mkdirs();
+            File folder = new File(cacheDir);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
-            File[] fileListArr = file.listFiles();
+            File[] files = folder.listFiles();
 
-            if (fileListArr == null) {
+            if (files == null) {
                 return null;
             }
-            JSONArray jSONArray = new JSONArray();
-            int length = fileListArr.length;
-            int i = 0;
+            JSONArray lists = new JSONArray();
+            int number = 0;
             String key = xorDecode("").intern();
-            for (int i2 = 0; i2 < length; i2++) {
-                File file2 = fileListArr[i2];
-                i++;
-                String name = file2.getName();
+            for (File file : files) {
+                number++;
+                String name = file.getName();
                 if (name.endsWith(xorDecode("").intern())) {
-                    String substring = name.substring(0, name.lastIndexOf(xorDecode("").intern()));
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put(xorDecode("").intern(), "" + i);
-                    jSONObject2.put(xorDecode("").intern(), substring);
-                    String str = "";
+                    String listName = name.substring(0, name.lastIndexOf(xorDecode("").intern()));
+                    JSONObject list = new JSONObject();
+                    list.put(xorDecode("").intern(), "" + number);
+                    list.put(xorDecode("").intern(), listName);
+                    String content = "";
                     try {
-                        FileReader fileReader = new FileReader(file2);
+                        FileReader fileReader = new FileReader(file);
                         BufferedReader bufferedReader = new BufferedReader(fileReader);
 
                         while (true) {
                             String readLine = bufferedReader.readLine();
                             if (readLine != null) {
                                 if (readLine.contains(xorDecode("").intern())) {
-                                    str = str + readLine + xorDecode("").intern();
+                                    content = content + readLine + xorDecode("").intern();
                                 }
                             } else {
                                 bufferedReader.close();
@@ -416,16 +397,16 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    jSONObject2.put(key, str);
-                    jSONArray.put(jSONObject2);
+                    list.put(key, content);
+                    lists.put(list);
                 }
             }
-            jSONObject.put(key, jSONArray);
+            result.put(key, lists);
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return jSONObject;
+        return result;
     }
 
     private static String xorDecode(String s) {
@@ -463,29 +444,28 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
     }
 
 
-    public Map<String, Integer> findPosition(int i) {
-        int i2;
-        HashMap<String, Integer> hashMap = new HashMap<>();
-        int i3 = 1;
-        String key;
+    public Map<String, Integer> findPosition(int channelNumber) {
+        int offset;
+        HashMap<String, Integer> position = new HashMap<>();
+        int categoryPos = 1;
+        String offsetKey;
         while (true) {
-            int size = size();
-            key = xorDecode("").intern();
-            String obj = xorDecode("").intern();
-            if (i3 >= size) {
-                hashMap.put(obj, 1);
-                i2 = 0;
+            offsetKey = xorDecode("").intern();
+            String categoryKey = xorDecode("").intern();
+            if (categoryPos >= size()) {
+                position.put(categoryKey, 1);
+                offset = 0;
                 break;
-            } else if (get(i3).channels.size() > 0 && i >= Integer.parseInt(get(i3).channels.get(0).name) && i <= Integer.parseInt(get(i3).channels.get(get(i3).channels.size() - 1).name)) {
-                hashMap.put(obj, i3);
-                i2 = i - Integer.parseInt(get(i3).channels.get(0).name);
+            } else if (get(categoryPos).channels.size() > 0 && channelNumber >= Integer.parseInt(get(categoryPos).channels.get(0).name) && channelNumber <= Integer.parseInt(get(categoryPos).channels.get(get(categoryPos).channels.size() - 1).name)) {
+                position.put(categoryKey, categoryPos);
+                offset = channelNumber - Integer.parseInt(get(categoryPos).channels.get(0).name);
                 break;
             } else {
-                i3++;
+                categoryPos++;
             }
         }
-        hashMap.put(key, i2);
-        return hashMap;
+        position.put(offsetKey, offset);
+        return position;
     }
 
     public ChannelGroup getCurrentChannel() {
@@ -529,26 +509,26 @@ public class PlaylistStore extends ArrayList<ChannelSource> {
     }
 
     public JSONArray toJsonArray() {
-        JSONObject jSONObject;
-        JSONArray jSONArray = new JSONArray();
+        JSONObject category;
+        JSONArray result = new JSONArray();
         for (ChannelSource channelSource : this) {
             if (channelSource == null) {
                 throw null;
             }
             try {
-                jSONObject = new JSONObject();
-                jSONObject.put(xorDecode("").intern(), channelSource.name);
-                JSONArray jSONArray2 = new JSONArray();
+                category = new JSONObject();
+                category.put(xorDecode("").intern(), channelSource.name);
+                JSONArray channels = new JSONArray();
                 for (ChannelGroup channelGroup : channelSource.channels) {
-                    jSONArray2.put(channelGroup.toJson());
+                    channels.put(channelGroup.toJson());
                 }
-                jSONObject.put(xorDecode("").intern(), jSONArray2);
+                category.put(xorDecode("").intern(), channels);
             } catch (JSONException e) {
                 e.printStackTrace();
-                jSONObject = null;
+                category = null;
             }
-            jSONArray.put(jSONObject);
+            result.put(category);
         }
-        return jSONArray;
+        return result;
     }
 }
