@@ -608,11 +608,10 @@ public class SearchService {
             if (programArray != null) {
                 for(int i = 0; i < programArray.length(); i++) {
                     JSONObject program = programArray.optJSONObject(i);
-                    String c = program.optString(decodeString("").intern());
-                    String s = program.optString(decodeString("").intern());
-                    String t = program.optString(decodeString("").intern());
-                    ProgramEntry entry = new ProgramEntry(s, t, c);
-                    schedule.add(entry);
+                    String url = program.optString(decodeString("").intern());
+                    String startTime = program.optString(decodeString("").intern());
+                    String endTime = program.optString(decodeString("").intern());
+                    schedule.add(new ProgramEntry(startTime, endTime, url));
                 }
             }
 
@@ -625,7 +624,7 @@ public class SearchService {
         return new ProgramSchedule();
     }
 
-    public SearchService.Listener listener;
+    public Listener listener;
     public interface Listener {
         private static String decode(String t) {
             StringBuilder builder = new StringBuilder();

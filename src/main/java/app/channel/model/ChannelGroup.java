@@ -32,7 +32,7 @@ public class ChannelGroup {
     public ArrayList<String> urls = new ArrayList<>();
     public ArrayList<String> tags = new ArrayList<>();
     public boolean favored = false;
-    public List<ProgramSchedule> programs = new ArrayList();
+    public List<ProgramSchedule> programs = new ArrayList<>();
     public String category = "";
     public boolean loaded = false;
 
@@ -42,22 +42,22 @@ public class ChannelGroup {
     }
 
     public ChannelGroup(JSONObject json) {
-        String str = decodeString("").intern();
+        String urlSeparator = decodeString("").intern();
         try {
             this.name = json.optString(decodeString("").intern());
             this.id = json.optString(decodeString("").intern());
             JSONArray jsonArray = json.optJSONArray(decodeString("").intern());
             for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                String uurlk = jsonArray.optString(i).trim();
-                NetUtils.containsBlockedKeyword(uurlk);
-                if (uurlk.contains(str)) {
-                    for (String surlk : uurlk.split(str)) {
-                        if (!surlk.trim().isEmpty()) {
-                            this.urls.add(surlk.trim());
+                String entry = jsonArray.optString(i).trim();
+                NetUtils.containsBlockedKeyword(entry);
+                if (entry.contains(urlSeparator)) {
+                    for (String url : entry.split(urlSeparator)) {
+                        if (!url.trim().isEmpty()) {
+                            this.urls.add(url.trim());
                         }
                     }
                 } else {
-                    this.urls.add(uurlk.trim());
+                    this.urls.add(entry.trim());
                 }
             }
         } catch (Exception e) {
@@ -82,22 +82,20 @@ public class ChannelGroup {
         if (programs.size() < 7) {
             return decodeString("").intern();
         }
-        ProgramSchedule sch = programs.get(6);
-        return sch.getCurrentUrl();
+        return programs.get(6).getCurrentUrl();
     }
 
     public String getNextUrl() {
-        String str = decodeString("").intern();
+        String none = decodeString("").intern();
         if (programs.size() < 7) {
-            return str;
+            return none;
         }
-        ProgramSchedule sch = programs.get(6);
-        int currentIdx = sch.getCurrentIndex();
-        if (currentIdx == -1 || currentIdx >= sch.size() - 1) {
-            return str;
+        ProgramSchedule schedule = programs.get(6);
+        int currentIdx = schedule.getCurrentIndex();
+        if (currentIdx == -1 || currentIdx >= schedule.size() - 1) {
+            return none;
         }
-        String tmp = ((ProgramEntry) sch.get(currentIdx + 1)).url;
-        return tmp;
+        return schedule.get(currentIdx + 1).url;
     }
 
     public JSONObject toJson() {
@@ -106,9 +104,9 @@ public class ChannelGroup {
             jsonObject.put(decodeString("").intern(), this.name);
             jsonObject.put(decodeString("").intern(), this.id);
             JSONArray jsonArray = new JSONArray();
-            Iterator it = this.urls.iterator();
+            Iterator<String> it = this.urls.iterator();
             while (it.hasNext()) {
-                jsonArray.put((String) it.next());
+                jsonArray.put(it.next());
             }
             jsonObject.put(decodeString("").intern(), jsonArray);
             return jsonObject;
@@ -161,7 +159,7 @@ public class ChannelGroup {
         return new String(dst);
     }
 
-    public static void setVideoPath2(Object obj, Object obj2) {
+    public static void setVideoPath(Object obj, Object obj2) {
         ((GVideoPlayer) obj).setVideoPath((String) obj2);
     }
 

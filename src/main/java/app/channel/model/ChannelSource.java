@@ -31,7 +31,7 @@ public class ChannelSource {
             while (true) {
                 if (j < 0) {
                     break;
-                } else if (((ChannelGroup) this.channels.get(j)).id.equals(newGroup.id)) {
+                } else if (this.channels.get(j).id.equals(newGroup.id)) {
                     index = j;
                     break;
                 } else {
@@ -45,7 +45,7 @@ public class ChannelSource {
                     newGroup.favored = true;
                 }
             } else {
-                ((ChannelGroup) this.channels.get(index)).urls.addAll(newGroup.urls);
+                this.channels.get(index).urls.addAll(newGroup.urls);
             }
         }
     }

@@ -3,7 +3,7 @@ package app.channel.model;
 import java.io.File;
 import java.util.Comparator;
 
-public class FileNameComparator implements Comparator {
+public class FileNameComparator implements Comparator<File> {
     public FileNameComparator(PlaylistStore playlistStore) {
     }
 
@@ -31,17 +31,15 @@ public class FileNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        File fst = (File) obj;
-        File snd = (File) obj2;
-        String str = decodeString("").intern();
-        if (fst.getName().contains(str)) {
-            if (!snd.getName().contains(str)) {
+    public int compare(File fst, File snd) {
+        String separator = decodeString("").intern();
+        if (fst.getName().contains(separator)) {
+            if (!snd.getName().contains(separator)) {
                 return -1;
             }
-            return Integer.compare(Integer.parseInt(fst.getName().split(str)[0]), Integer.parseInt(snd.getName().split(str)[0]));
+            return Integer.compare(Integer.parseInt(fst.getName().split(separator)[0]), Integer.parseInt(snd.getName().split(separator)[0]));
         } else {
-            return snd.getName().contains(str) ? 1 : 0;
+            return snd.getName().contains(separator) ? 1 : 0;
         }
     }
 }

@@ -3,7 +3,7 @@ package app.channel.model;
 import java.io.File;
 import java.util.Comparator;
 
-public class FileOrderComparator implements Comparator {
+public class FileOrderComparator implements Comparator<File> {
     public FileOrderComparator(PlaylistStore cs) {
     }
 
@@ -30,14 +30,12 @@ public class FileOrderComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        File file = (File) obj;
-        File file2 = (File) obj2;
+    public int compare(File file, File file2) {
         String name = file.getName();
-        String obj3 = xorDecode("").intern();
-        if (!name.contains(obj3)) {
-            return file2.getName().contains(obj3) ? 1 : 0;
+        String separator = xorDecode("").intern();
+        if (!name.contains(separator)) {
+            return file2.getName().contains(separator) ? 1 : 0;
         }
-        return !file2.getName().contains(obj3) ? -1 : Integer.compare(Integer.parseInt(file.getName().split(obj3)[0]), Integer.parseInt(file2.getName().split(obj3)[0]));
+        return !file2.getName().contains(separator) ? -1 : Integer.compare(Integer.parseInt(file.getName().split(separator)[0]), Integer.parseInt(file2.getName().split(separator)[0]));
     }
 }

@@ -33,7 +33,7 @@ public class ProgramSchedule extends ArrayList<ProgramEntry> {
     public int getCurrentIndex() {
         if (size() > 0) {
             for (int i = 0; i < size(); i++) {
-                ProgramEntry entry = (ProgramEntry) get(i);
+                ProgramEntry entry = get(i);
                 String startTime = entry.startTime;
                 String endTime = entry.endTime;
                 String now = new SimpleDateFormat(decodeString("").intern()).format(new Date());
@@ -55,6 +55,6 @@ public class ProgramSchedule extends ArrayList<ProgramEntry> {
         if (idx == -1) {
             return decodeString("").intern();
         }
-        return ((ProgramEntry) get(idx)).url;
+        return get(idx).url;
     }
 }

@@ -114,7 +114,7 @@ public class PlaylistStoreTest extends PlayerTestBase {
 
     @Test
     public void listFilesSortByTheNumberBeforeTheirSeparator() {
-        for (Comparator comparator : Arrays.asList(new FileNameComparator(null), new FileOrderComparator(null))) {
+        for (Comparator<File> comparator : Arrays.<Comparator<File>>asList(new FileNameComparator(null), new FileOrderComparator(null))) {
             List<File> files = new ArrayList<>(Arrays.asList(new File("3b"), new File("1c"), new File("2a")));
             Collections.sort(files, comparator);
             assertEquals(Arrays.asList(new File("1c"), new File("2a"), new File("3b")), files);
