@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 /** A root view that offers each key event to its listener, with the key's repeat count, before its children. */
 public class KeyDispatcher extends FrameLayout {
     public interface OnKeyListener {
-        boolean onKey(View v, int keyCode, KeyEvent event, int idk);
+        boolean onKey(View v, int keyCode, KeyEvent event, int repeatCount);
     }
 
     private OnKeyListener listener;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public interface KeyEventHandler {
-    boolean handleKey(View v, int keyCode, KeyEvent event, int idk);
+    boolean handleKey(View v, int keyCode, KeyEvent event, int repeatCount);
 
     void setIndex(int index);
 }

@@ -41,7 +41,7 @@ public final class KeyEventRelay implements KeyDispatcher.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View v, int keyCode, KeyEvent event, int idk) {
-        return handler.handleKey(v, keyCode, event, idk);
+    public final boolean onKey(View v, int keyCode, KeyEvent event, int repeatCount) {
+        return handler.handleKey(v, keyCode, event, repeatCount);
     }
 }

@@ -47,10 +47,10 @@ public class PlayerMenu {
     public static int focusZone = 1; // 1:分类列表  0/-1:选项列表
     public static int categoryIndex = 0, selectedIndex = 0;
 
-    public PopupWindow mainPopup, settingsPopup;
+    public PopupWindow mainPopup, qrPopup;
     public Handler handler = new Handler();
 
-    public PlaylistStore playerSession;
+    public PlaylistStore channelStore;
 
     public Context context;
 
@@ -75,11 +75,11 @@ public class PlayerMenu {
 
     public static ArrayList<String> sourceNames;
 
-    public PlayerMenu(Context context, PlaylistStore session) {
+    public PlayerMenu(Context context, PlaylistStore channelStore) {
 
         this.context = context;
 
-        playerSession = session;
+        this.channelStore = channelStore;
 
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -126,7 +126,7 @@ public class PlayerMenu {
         String charset = decodeString("").intern(), errorCorrection = decodeString("").intern(), margin = decodeString("").intern();
 
         Bitmap bitmap = null;
-        if (!TextUtils.isEmpty(content) && size >= 0 && size >= 0) {
+        if (!TextUtils.isEmpty(content) && size >= 0) {
             try {
                 Hashtable<EncodeHintType, String> hints = new Hashtable<>();
                 if (!TextUtils.isEmpty(charset)) {
@@ -144,15 +144,14 @@ public class PlayerMenu {
                 for (int y = 0; y < size; y++) {
                     for (int x = 0; x < size; x++) {
                         if (matrix.get(x, y)) {
-                            pixels[y * size + x] = -16777216;
+                            pixels[y * size + x] = Color.BLACK;
                         } else {
-                            pixels[y * size + x] = -1;
+                            pixels[y * size + x] = Color.WHITE;
                         }
                     }
                 }
-                Bitmap qrBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                qrBitmap.setPixels(pixels, 0, size, 0, 0, size, size);
-                bitmap = qrBitmap;
+                bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+                bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
@@ -170,17 +169,17 @@ public class PlayerMenu {
             @Override
             public void onClick(View v) {
 
-                settingsPopup.dismiss();
+                qrPopup.dismiss();
 
                 PlayerMenu menu = PlayerMenu.this;
 
-                PopupWindow window = new PopupWindow(menu.panelView, -1, -1);
+                PopupWindow window = new PopupWindow(menu.panelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 window.setBackgroundDrawable(new ColorDrawable(Color.argb(191, 0, 0, 0)));
                 window.setFocusable(true);
                 window.setOutsideTouchable(true);
                 window.update();
 
-                window.showAtLocation(menu.rootView, 8388611, 0, 0);
+                window.showAtLocation(menu.rootView, Gravity.START, 0, 0);
 
                 menu.mainPopup.dismiss();
             }
@@ -192,7 +191,7 @@ public class PlayerMenu {
         footerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutSizes.textSize);
 
 
-        groupData = GroupList.from(session.getCurrentChannel().tags);
+        groupData = GroupList.from(channelStore.getCurrentChannel().tags);
         groupAdapter = new SelectAdapter(this.context, groupData);
         groupList.setAdapter(groupAdapter);
 
@@ -311,7 +310,7 @@ public class PlayerMenu {
             case KeyEvent.KEYCODE_DPAD_DOWN: //下
                 if (focusZone <= 0) {
                     focusZone = 0;
-                    if (selectedIndex < ((UrlList) groupData.get(categoryIndex)).items.size() - 1) {
+                    if (selectedIndex < groupData.get(categoryIndex).items.size() - 1) {
                         selectedIndex++;
                         detailAdapter.refreshItem(selectedIndex - 1);
                         detailAdapter.refreshItem(selectedIndex);
@@ -357,7 +356,7 @@ public class PlayerMenu {
 
     public void reloadDetailList() {
         try {
-            groupData = GroupList.from(playerSession.getCurrentChannel().tags);
+            groupData = GroupList.from(channelStore.getCurrentChannel().tags);
 
             detailAdapter = new SettingAdapter(context, groupData.get(categoryIndex));
 
@@ -394,9 +393,9 @@ public class PlayerMenu {
     public final void applySelection() {
 
         int state = -1;
-        String title = ((UrlList) groupData.get(categoryIndex)).title;
+        String title = groupData.get(categoryIndex).title;
 
-        String item = ((UrlList) groupData.get(categoryIndex)).items.get(selectedIndex);
+        String item = groupData.get(categoryIndex).items.get(selectedIndex);
 
         // 按分类标题确定要执行的操作
         switch (title.hashCode()) {
@@ -612,7 +611,7 @@ public class PlayerMenu {
                     popupWindow.setFocusable(true);
                     popupWindow.setOutsideTouchable(true);
                     popupWindow.update();
-                    popupWindow.showAtLocation(rootView, 8388611, 0, 0);
+                    popupWindow.showAtLocation(rootView, Gravity.START, 0, 0);
                     mainPopup.dismiss();
 
                 } else if (item.equals(decodeString("").intern())) {
@@ -620,12 +619,12 @@ public class PlayerMenu {
                         PlayerActivity.handleSettingsItem(((PlayerActivity.MenuHandler) callback).activity);
                     }
                 } else if (item.equals(decodeString("").intern())) {
-                    settingsPopup = new PopupWindow(qrPanel, (LayoutSizes.screenSize.x / 2), ViewGroup.LayoutParams.WRAP_CONTENT);
-                    settingsPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
-                    settingsPopup.setFocusable(true);
-                    settingsPopup.setOutsideTouchable(true);
-                    settingsPopup.update();
-                    settingsPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                    qrPopup = new PopupWindow(qrPanel, (LayoutSizes.screenSize.x / 2), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    qrPopup.setBackgroundDrawable(new ColorDrawable(Color.argb(3, 0, 0, 0)));
+                    qrPopup.setFocusable(true);
+                    qrPopup.setOutsideTouchable(true);
+                    qrPopup.update();
+                    qrPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
                     mainPopup.dismiss();
                     qrButton.requestFocus();
                 }
@@ -762,11 +761,9 @@ public class PlayerMenu {
                     dialog.setMessage(decodeString("").intern());
                     dialog.setView(editText);
 
-                    DialogInterface.OnClickListener confirmListener = new ConfirmListener(this, editText);
-                    dialog.setPositiveButton(decodeString("").intern(), confirmListener);
+                    dialog.setPositiveButton(decodeString("").intern(), new ConfirmListener(this, editText));
 
-                    DialogInterface.OnClickListener cancelListener = CancelListener.INSTANCE;
-                    dialog.setNegativeButton(decodeString("").intern(), cancelListener);
+                    dialog.setNegativeButton(decodeString("").intern(), CancelListener.INSTANCE);
 
                     dialog.show();
                 }
@@ -782,9 +779,9 @@ public class PlayerMenu {
 
         if (mainPopup == null) {
 
-            mainPopup = new PopupWindow(listContainer, -2, -1);
+            mainPopup = new PopupWindow(listContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            mainPopup.setBackgroundDrawable(new ColorDrawable(0));
+            mainPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mainPopup.setFocusable(true);
             mainPopup.setOutsideTouchable(true);
             mainPopup.update();
@@ -795,7 +792,7 @@ public class PlayerMenu {
             anchor = listContainer;
         }
 
-        mainPopup.showAtLocation(anchor, 8388613, 0, 0);
+        mainPopup.showAtLocation(anchor, Gravity.END, 0, 0);
 
         if (forwardNav) {
             focusZone = 1;

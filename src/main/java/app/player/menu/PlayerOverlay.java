@@ -350,7 +350,7 @@ public class PlayerOverlay implements OverlayController {
                 SimpleDateFormat sdfDate = new SimpleDateFormat(decodeText("").intern());
                 SimpleDateFormat sdfTime = new SimpleDateFormat(decodeText("").intern());
 
-                String URL = playlistUrl.replace(decodeText("").intern(), decodeText("").intern())
+                String baseUrl = playlistUrl.replace(decodeText("").intern(), decodeText("").intern())
                         .replace(decodeText("").intern(), "");
 
                 boolean fixedWindow = PlaylistStore.separator.contains(modeKey);
@@ -360,13 +360,13 @@ public class PlayerOverlay implements OverlayController {
 
                 if (fixedWindow) {
                     long endMillis = startMillis + 10800000L;
-                    seekUrl = URL + startPrefix + sdfDate.format(startMillis) + partSeparator
+                    seekUrl = baseUrl + startPrefix + sdfDate.format(startMillis) + partSeparator
                             + sdfTime.format(startMillis) + partEnd
                             + rangeSeparator
                             + sdfDate.format(endMillis) + partSeparator
                             + sdfTime.format(endMillis) + partEnd;
                 } else {
-                    seekUrl = URL + startPrefix + sdfDate.format(startMillis) + partSeparator
+                    seekUrl = baseUrl + startPrefix + sdfDate.format(startMillis) + partSeparator
                             + sdfTime.format(startMillis) + partEnd
                             + rangeSeparator
                             + sdfDate.format(PlaylistStore.timestamp * 1000L) + partSeparator

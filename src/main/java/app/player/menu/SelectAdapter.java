@@ -60,26 +60,26 @@ public class SelectAdapter extends b.l.c.s.e {
     @Override
     public b.l.c.s.z a(ViewGroup parent, int viewType) {
         //先生成一个视图
-        return new SelectAdapter.SelectHolder(LayoutInflater.from(context).inflate(R.layout.layout002b, parent, false));
+        return new SelectHolder(LayoutInflater.from(context).inflate(R.layout.layout002b, parent, false));
     }
 
     @Override
     public void a(b.l.c.s.z holder, int position) {
-        SelectHolder SelectHolder = (SelectHolder) holder;
-        SelectHolder.title.setText(items.get(position).title);
+        SelectHolder selectHolder = (SelectHolder) holder;
+        selectHolder.title.setText(items.get(position).title);
         if (PlayerMenu.focusZone == 1) {
-            SelectHolder.title.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            selectHolder.title.setTextColor(b.e.e.a.a(context, R.color.color004b));
             if (PlayerMenu.categoryIndex == position) {
-                SelectHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.draw0063));
+                selectHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.draw0063));
             } else {
-                SelectHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                selectHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            SelectHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            SelectHolder.title.setTextColor(b.e.e.a.a(context, PlayerMenu.categoryIndex == position ?
+            selectHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            selectHolder.title.setTextColor(b.e.e.a.a(context, PlayerMenu.categoryIndex == position ?
                     R.color.color006b : R.color.color004b));
         }
-        SelectHolder.a_3.setOnClickListener(new ItemClickListener(this, position));
+        selectHolder.a_3.setOnClickListener(new ItemClickListener(this, position));
     }
 
     public static class SelectHolder extends b.l.c.s.z {

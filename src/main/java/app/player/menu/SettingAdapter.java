@@ -63,12 +63,12 @@ public class SettingAdapter extends b.l.c.s.e {
 
     @Override
     public b.l.c.s.z a(ViewGroup parent, int viewType) {
-        return new SettingAdapter.SettingHolder(LayoutInflater.from(context).inflate(R.layout.app_name, parent, false));
+        return new SettingHolder(LayoutInflater.from(context).inflate(R.layout.app_name, parent, false));
     }
 
     @Override
     public void a(b.l.c.s.z holder, int position) {
-        SettingAdapter.SettingHolder settingHolder = (SettingAdapter.SettingHolder) holder;
+        SettingHolder settingHolder = (SettingHolder) holder;
         String item = data.items.get(position);
         settingHolder.title.setText(item);
         // Map the list title to the kind of setting it shows

@@ -41,6 +41,6 @@ public class ChannelUrlDialogListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.saveChannelUrl(this.input.getText().toString());
         this.activity.handler.sendEmptyMessage(1003);
-        b.b.k.k.i.b((Object) decodeString("").intern());
+        b.b.k.k.i.b(decodeString("").intern());
     }
 }

@@ -52,12 +52,12 @@ public class FloatingPlayerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = (int) event.getRawX();
                 this.lastY = (int) event.getRawY();
                 this.moved = false;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // a tap without dragging closes the floating player and brings the app's task to the front
                 if (!this.moved) {
                     this.activity.floatingPlayerShown = false;
@@ -68,17 +68,17 @@ public class FloatingPlayerTouchListener implements View.OnTouchListener {
                     if (mediaPlayer != null) {
                         mediaPlayer.start();
                     }
-                    ActivityManager am = (ActivityManager) this.activity.getSystemService(decodeString("").intern());
-                    List<ActivityManager.RunningTaskInfo> info = am.getRunningTasks(Integer.MAX_VALUE);
-                    for (int i = 0; i < info.size(); i++) {
-                        if (info.get(i).baseActivity.toShortString().indexOf(decodeString("").intern()) > -1) {
-                            am.moveTaskToFront(info.get(i).id, 1);
+                    ActivityManager activityManager = (ActivityManager) this.activity.getSystemService(decodeString("").intern());
+                    List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
+                    for (int i = 0; i < tasks.size(); i++) {
+                        if (tasks.get(i).baseActivity.toShortString().indexOf(decodeString("").intern()) > -1) {
+                            activityManager.moveTaskToFront(tasks.get(i).id, ActivityManager.MOVE_TASK_WITH_HOME);
                         }
                     }
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = ((int) event.getRawX()) - this.lastX;
                 int dy = ((int) event.getRawY()) - this.lastY;
                 this.lastX = (int) event.getRawX();

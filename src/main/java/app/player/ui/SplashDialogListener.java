@@ -40,7 +40,7 @@ public class SplashDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.saveSplashPng(this.input.getText().toString());
-        b.b.k.k.i.b((Object) decodeString("").intern());
+        b.b.k.k.i.b(decodeString("").intern());
         new Thread(SplashTask.INSTANCE).start();
     }
 }

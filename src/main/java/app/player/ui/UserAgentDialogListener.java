@@ -40,6 +40,6 @@ public class UserAgentDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.settings.saveUserAgent(this.input.getText().toString());
-        b.b.k.k.i.b((Object) decodeString("").intern());
+        b.b.k.k.i.b(decodeString("").intern());
     }
 }

@@ -133,7 +133,7 @@ public class PlayerActivity extends b.b.k.h implements KeyEventHandler, PlayerOv
     }
 
     public void reloadChannels() {
-        menu.playerSession = channelStore;
+        menu.channelStore = channelStore;
         refreshPlayer();
     }
 
@@ -176,7 +176,7 @@ public class PlayerActivity extends b.b.k.h implements KeyEventHandler, PlayerOv
     }
 
     @Override
-    public boolean handleKey(View v, int keyCode, KeyEvent event, int idk) {
+    public boolean handleKey(View v, int keyCode, KeyEvent event, int repeatCount) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
