@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.l.c.s;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.menu.KeyEventHandler;
 import app.core.NetUtils;
@@ -143,8 +143,8 @@ public class ChannelGroup {
         ((IMediaPlayer) obj).setOnBufferingUpdateListener((IMediaPlayer.OnBufferingUpdateListener) obj2);
     }
 
-    public static int getCode(Object obj) {
-        return ((s.z) obj).c();
+    public static int getAdapterPosition(Object obj) {
+        return ((RecyclerView.ViewHolder) obj).getAdapterPosition();
     }
 
     public static StringBuilder appendInt(Object obj, int i) {

@@ -198,7 +198,7 @@ public class PlayerMenu {
         groupAdapter.selectionCallback = new GroupSelectListener(this);
 
         listContainer.setOnKeyListener(new KeyListener(this));
-        detailList.addScrollListener(new ScrollListener(this));
+        detailList.addOnScrollListener(new ScrollListener(this));
 
         sourceNames = new ArrayList<>();
 
@@ -293,8 +293,8 @@ public class PlayerMenu {
                     focusZone = 0;
                     if (selectedIndex > 0) {
                         selectedIndex--;
-                        detailAdapter.refreshItem(selectedIndex + 1);
-                        detailAdapter.refreshItem(selectedIndex);
+                        detailAdapter.notifyItemChanged(selectedIndex + 1);
+                        detailAdapter.notifyItemChanged(selectedIndex);
                         detailList.focusItem(selectedIndex);
                     }
                 }
@@ -302,8 +302,8 @@ public class PlayerMenu {
                     if (categoryIndex > 0) {
                         categoryIndex--;
                         reloadDetailList();
-                        groupAdapter.refreshItem(categoryIndex + 1);
-                        groupAdapter.refreshItem(categoryIndex);
+                        groupAdapter.notifyItemChanged(categoryIndex + 1);
+                        groupAdapter.notifyItemChanged(categoryIndex);
                     }
                 }
                 break;
@@ -312,8 +312,8 @@ public class PlayerMenu {
                     focusZone = 0;
                     if (selectedIndex < groupData.get(categoryIndex).items.size() - 1) {
                         selectedIndex++;
-                        detailAdapter.refreshItem(selectedIndex - 1);
-                        detailAdapter.refreshItem(selectedIndex);
+                        detailAdapter.notifyItemChanged(selectedIndex - 1);
+                        detailAdapter.notifyItemChanged(selectedIndex);
                         detailList.focusItem(selectedIndex);
                     }
                 }
@@ -321,8 +321,8 @@ public class PlayerMenu {
                     if (categoryIndex < groupData.size() - 1) {
                         categoryIndex++;
                         reloadDetailList();
-                        groupAdapter.refreshItem(categoryIndex - 1);
-                        groupAdapter.refreshItem(categoryIndex);
+                        groupAdapter.notifyItemChanged(categoryIndex - 1);
+                        groupAdapter.notifyItemChanged(categoryIndex);
                     }
                 }
                 break;
@@ -330,15 +330,15 @@ public class PlayerMenu {
                 if (focusZone == 1) {
                     focusZone--;
                     selectedIndex = 0;
-                    groupAdapter.refreshItem(categoryIndex);
-                    detailAdapter.refreshItem(selectedIndex);
+                    groupAdapter.notifyItemChanged(categoryIndex);
+                    detailAdapter.notifyItemChanged(selectedIndex);
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT: //右
                 if (focusZone <= 0) {
                     focusZone++;
-                    groupAdapter.refreshItem(categoryIndex);
-                    detailAdapter.refreshItem(selectedIndex);
+                    groupAdapter.notifyItemChanged(categoryIndex);
+                    detailAdapter.notifyItemChanged(selectedIndex);
                 }
                 break;
             case KeyEvent.KEYCODE_ENTER: //确定
@@ -372,7 +372,7 @@ public class PlayerMenu {
     public void setCategoryIndex(int index) {
         categoryIndex = index;
         reloadDetailList();
-        groupAdapter.observers.notifyChanged();
+        groupAdapter.notifyDataSetChanged();
         scheduleHide();
     }
 
@@ -387,7 +387,7 @@ public class PlayerMenu {
         
         categoryIndex = 0;
         
-        groupAdapter.observers.notifyChanged();
+        groupAdapter.notifyDataSetChanged();
     }
 
     public final void applySelection() {
@@ -770,7 +770,7 @@ public class PlayerMenu {
                 break;
         }
 
-        detailAdapter.observers.notifyChanged();
+        detailAdapter.notifyDataSetChanged();
     }
 
     public void showMainPopup() {
@@ -802,7 +802,7 @@ public class PlayerMenu {
 
         reloadDetailList();
 
-        groupAdapter.refreshItem(categoryIndex);
+        groupAdapter.notifyItemChanged(categoryIndex);
 
         listContainer.requestFocus();
 

@@ -1,8 +1,8 @@
 package app.player.menu;
 
-import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ScrollListener implements View.OnScrollChangeListener {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
     private final PlayerMenu owner;
 
     public ScrollListener(PlayerMenu owner) {
@@ -10,7 +10,7 @@ public final class ScrollListener implements View.OnScrollChangeListener {
     }
 
     @Override
-    public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         owner.scheduleHide();
     }
 }

@@ -9,9 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.player.diyp2020.R;
 
-public class SelectAdapter extends b.l.c.s.e {
+public class SelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public GroupList items;
@@ -53,36 +56,36 @@ public class SelectAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //先生成一个视图
         return new SelectHolder(LayoutInflater.from(context).inflate(R.layout.layout002b, parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SelectHolder selectHolder = (SelectHolder) holder;
         selectHolder.title.setText(items.get(position).title);
         if (PlayerMenu.focusZone == 1) {
-            selectHolder.title.setTextColor(b.e.e.a.a(context, R.color.color004b));
+            selectHolder.title.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             if (PlayerMenu.categoryIndex == position) {
-                selectHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.draw0063));
+                selectHolder.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
             } else {
-                selectHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                selectHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            selectHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            selectHolder.title.setTextColor(b.e.e.a.a(context, PlayerMenu.categoryIndex == position ?
+            selectHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            selectHolder.title.setTextColor(ContextCompat.getColor(context, PlayerMenu.categoryIndex == position ?
                     R.color.color006b : R.color.color004b));
         }
-        selectHolder.a_3.setOnClickListener(new ItemClickListener(this, position));
+        selectHolder.itemView.setOnClickListener(new ItemClickListener(this, position));
     }
 
-    public static class SelectHolder extends b.l.c.s.z {
+    public static class SelectHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public SelectHolder(View itemView) {

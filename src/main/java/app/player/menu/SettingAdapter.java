@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.player.diyp2020.R;
 
 import app.channel.model.PlaylistStore;
 import setting.MySettings;
 
-public class SettingAdapter extends b.l.c.s.e {
+public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public UrlList data;
@@ -57,17 +60,17 @@ public class SettingAdapter extends b.l.c.s.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.items.size();
     }
 
     @Override
-    public b.l.c.s.z a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SettingHolder(LayoutInflater.from(context).inflate(R.layout.app_name, parent, false));
     }
 
     @Override
-    public void a(b.l.c.s.z holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SettingHolder settingHolder = (SettingHolder) holder;
         String item = data.items.get(position);
         settingHolder.title.setText(item);
@@ -113,22 +116,22 @@ public class SettingAdapter extends b.l.c.s.e {
             case 0:
                 if (PlaylistStore.counter == position)
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
-                settingHolder.title.setTextColor(b.e.e.a.a(context, PlaylistStore.counter == position ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, PlaylistStore.counter == position ? R.color.color006b : R.color.color004b));
                 break;
             case 1:
                 if (MySettings.get().getScreenScale() == position)
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
-                settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().getScreenScale() == position ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().getScreenScale() == position ? R.color.color006b : R.color.color004b));
                 break;
             case 2:
                 if (MySettings.get().getMediaCodec() == position)
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
-                settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().getMediaCodec() == position ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().getMediaCodec() == position ? R.color.color006b : R.color.color004b));
                 break;
             case 3:
                 if (MySettings.get().getTimeOut() == position)
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
-                settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().getTimeOut() == position ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().getTimeOut() == position ? R.color.color006b : R.color.color004b));
                 break;
             case 4:
                 if (MySettings.get().isCategoryHide(item)) {
@@ -145,98 +148,98 @@ public class SettingAdapter extends b.l.c.s.e {
             case 5:
                 if (MySettings.get().getChannelListStyle() == position)
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
-                settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().getChannelListStyle() == position ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().getChannelListStyle() == position ? R.color.color006b : R.color.color004b));
                 break;
             case 6:
                 if (item.contains(MySettings.get().getProvince())) {
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                 }
-                settingHolder.title.setTextColor(b.e.e.a.a(context, item.contains(MySettings.get().getProvince()) ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, item.contains(MySettings.get().getProvince()) ? R.color.color006b : R.color.color004b));
                 break;
             case 7:
                 if (item.equals(decode("").intern())) {
                     if (MySettings.get().isShowTime()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isShowTime() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isShowTime() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isShowNetSpeed()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isShowNetSpeed() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isShowNetSpeed() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isEyeProtectMode()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isEyeProtectMode() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isEyeProtectMode() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isChannelNumHide()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isChannelNumHide() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isChannelNumHide() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isShiJiListStyle()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isShiJiListStyle() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isShiJiListStyle() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isShowEpgList()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isShowEpgList() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isShowEpgList() ? R.color.color006b : R.color.color004b));
                 }
                 break;
             case 8:
                 if (PlayerMenu.sourceNames.indexOf(MySettings.get().getSourceName()) == position)
                     settingHolder.title.setText(decode("").intern() + item + decode("").intern());
-                settingHolder.title.setTextColor(b.e.e.a.a(context, PlayerMenu.sourceNames.indexOf(MySettings.get().getSourceName()) == position ? R.color.color006b : R.color.color004b));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, PlayerMenu.sourceNames.indexOf(MySettings.get().getSourceName()) == position ? R.color.color006b : R.color.color004b));
                 break;
             case 9:
                 if (item.equals(decode("").intern())) {
                     if (MySettings.get().isQuickExitStyle()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isQuickExitStyle() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isQuickExitStyle() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isUseP2P()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isUseP2P() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isUseP2P() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isUseWebDiy()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isUseWebDiy() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isUseWebDiy() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isRememberPlay()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isRememberPlay() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isRememberPlay() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isRememberURLIndex()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isRememberURLIndex() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isRememberURLIndex() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isSwitchChannelInAll()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isSwitchChannelInAll() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isSwitchChannelInAll() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isReverseSwitchStyle()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isReverseSwitchStyle() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isReverseSwitchStyle() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isStartAtPowerOn()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isStartAtPowerOn() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isStartAtPowerOn() ? R.color.color006b : R.color.color004b));
                 } else if (item.equals(decode("").intern())) {
                     if (MySettings.get().isShowSeekBack()) {
                         settingHolder.title.setText(decode("").intern() + item + decode("").intern());
                     }
-                    settingHolder.title.setTextColor(b.e.e.a.a(context, MySettings.get().isShowSeekBack() ? R.color.color006b : R.color.color004b));
+                    settingHolder.title.setTextColor(ContextCompat.getColor(context, MySettings.get().isShowSeekBack() ? R.color.color006b : R.color.color004b));
                 }
                 break;
             default:
@@ -244,18 +247,18 @@ public class SettingAdapter extends b.l.c.s.e {
         }
         if (PlayerMenu.focusZone == 0) {
             if (PlayerMenu.selectedIndex == position) {
-                settingHolder.a_3.setBackground(b.e.e.a.c(context, R.drawable.draw0063));
-                settingHolder.title.setTextColor(b.e.e.a.a(context, R.color.color004b));
+                settingHolder.itemView.setBackground(ContextCompat.getDrawable(context, R.drawable.draw0063));
+                settingHolder.title.setTextColor(ContextCompat.getColor(context, R.color.color004b));
             } else {
-                settingHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+                settingHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
             }
         } else {
-            settingHolder.a_3.setBackground(new ColorDrawable(Color.TRANSPARENT));
+            settingHolder.itemView.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
-        settingHolder.a_3.setOnClickListener(new SettingClickListener(this, position));
+        settingHolder.itemView.setOnClickListener(new SettingClickListener(this, position));
     }
 
-    public static class SettingHolder extends b.l.c.s.z {
+    public static class SettingHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
         public SettingHolder(View itemView) {

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.player.PlayerTestBase;
 import com.player.activity.PlayerActivity;
 import com.player.diyp2020.R;
@@ -41,8 +43,8 @@ public class PlayerMenuTest extends PlayerTestBase {
         idle();
     }
 
-    private static View row(ViewGroup list, int position) {
-        return ((ViewGroup) list.getChildAt(0)).getChildAt(position);
+    private static View row(RecyclerView list, int position) {
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static boolean highlighted(View row) {
@@ -115,7 +117,7 @@ public class PlayerMenuTest extends PlayerTestBase {
         row(menu.groupList, 2).performClick();
         idle();
         assertEquals(2, PlayerMenu.categoryIndex);
-        assertEquals(menu.groupData.get(2).items.size(), ((ViewGroup) menu.detailList.getChildAt(0)).getChildCount());
+        assertEquals(menu.groupData.get(2).items.size(), menu.detailList.getAdapter().getItemCount());
         row(menu.detailList, 1).performClick();
         assertEquals(1, PlayerMenu.selectedIndex);
         assertTrue(menu.showingDetail);
