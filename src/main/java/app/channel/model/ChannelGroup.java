@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.menu.KeyEventHandler;
@@ -168,7 +169,7 @@ public class ChannelGroup {
     }
 
     public static View findView(Object obj, int i) {
-        return ((b.b.k.h) obj).findViewById(i);
+        return ((AppCompatActivity) obj).findViewById(i);
     }
 
     public static void resetPlayer(Object obj) {

@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.player.views.GVideoPlayer;
 import com.player.views.media.IjkVideoView;
 
@@ -38,7 +40,7 @@ import app.player.ui.UserAgentDialogListener;
 import setting.MySettings;
 
 /** The start: builds the channel store, the players, the menu and the seek overlay, and plays. */
-public class PlayerActivity extends b.b.k.h implements KeyEventHandler, PlayerOverlay.OverlayListener,
+public class PlayerActivity extends AppCompatActivity implements KeyEventHandler, PlayerOverlay.OverlayListener,
         SearchService.Listener {
     public static PlaylistStore channelStore;
 
