@@ -165,12 +165,12 @@ public class PlayerOverlay implements OverlayController {
             }
 
             @Override
-            public void a(IndicatorSeekBar seekParams) {
+            public void a(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekParams) {
+            public void b(IndicatorSeekBar seekBar) {
 
             }
 

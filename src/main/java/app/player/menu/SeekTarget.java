@@ -1,5 +1,5 @@
 package app.player.menu;
 
 public interface SeekTarget {
-    void onSeek(int i);
+    void onSeek(int time);
 }

@@ -29,7 +29,7 @@ public final class SeekTargetAdapter implements SeekTarget {
     }
 
     @Override
-    public final void onSeek(int i) {
-        owner.seekToTime(i);
+    public final void onSeek(int time) {
+        owner.seekToTime(time);
     }
 }
